@@ -50,7 +50,7 @@ public final class GameUtils {
     Vector list = new Vector();
     boolean doLoop = true;
     while (doLoop) {
-      int i = str.indexOf("");
+      int i = str.indexOf("\n");
       if (i > -1) {
         if (i == 0) {
           // handle empty string
@@ -58,7 +58,7 @@ public final class GameUtils {
         } else {
           list.addElement(str.substring(0, i));
         }
-        str = str.substring(i + "".length());
+        str = str.substring(i + "\n".length());
       } else {
         list.addElement(str);
         doLoop = false;
