@@ -263,7 +263,7 @@ public final class GameUtils {
         // file
         if (actualFileSize != -1) {
           // skip subfile sizes
-          dis.skip(sizeSum);
+          dis.skipBytes(sizeSum);
           int count = dis.readByte();// subfile name length
           // skip subfile name
           dis.skip(count);

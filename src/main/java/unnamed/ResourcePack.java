@@ -53,7 +53,7 @@ public final class ResourcePack {
 			throw new IOException("Resource file (id=" + id + ") not found");
 		}
 
-		resStream.skip(resourceOffset);
+		resStream.skipBytes(resourceOffset);
 
 		byte nameLen = resStream.readByte();
 
