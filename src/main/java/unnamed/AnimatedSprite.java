@@ -77,7 +77,7 @@ public final class AnimatedSprite {
   public static final int    GRAVITY_CONSTANT   = 1;
   public static final int    MS_FOR_TIME_UNIT   = 25;
 
-  public static final byte[][] QUADRANT_FACTORS = {};
+  public static final byte[][] QUADRANT_FACTORS = { { 1, 1 }, { -1, 1 }, { -1, -1 }, { 1, -1 } };
 
   public boolean             ready;
 
@@ -287,8 +287,8 @@ public final class AnimatedSprite {
 
     // initialize velocity and gravity
     elapsed = 0;
-    velocityY = computeLaunchX(speed, angle);
-    velocityX = computeLaunchY(speed, angle);
+    velocityY = computeLaunchX(angle, speed);
+    velocityX = computeLaunchY(angle, speed);
 
     // total flight time is twice the time needed to reach the apex
     moveDuration = 2 * velocityY / GRAVITY_CONSTANT;
@@ -425,7 +425,18 @@ public final class AnimatedSprite {
     }
   }
 
-  public static final char[] SIN_TABLE = {};
+  public static final char[] SIN_TABLE = {
+      0, 17, 35, 52, 70, 87, 105, 122, 139, 156,
+      174, 191, 208, 225, 242, 259, 276, 292, 309, 326,
+      342, 358, 375, 391, 407, 423, 438, 454, 469, 485,
+      500, 515, 530, 545, 559, 574, 588, 602, 616, 629,
+      643, 656, 669, 682, 695, 707, 719, 731, 743, 755,
+      766, 777, 788, 799, 809, 819, 829, 839, 848, 857,
+      866, 875, 883, 891, 899, 906, 914, 921, 927, 934,
+      940, 946, 951, 956, 961, 966, 970, 974, 978, 982,
+      985, 988, 990, 993, 995, 996, 998, 999, 999, 1000,
+      1000,
+  };
 
   /**
    * Compute the sine component of a launch velocity.
