@@ -109,7 +109,7 @@ public final class ScrollingTextBox {
       break;
 
     case Graphics.TOP | Graphics.RIGHT:
-      textX = width;
+      textX = viewWidth;
       break;
 
     default:
