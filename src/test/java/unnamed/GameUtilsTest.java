@@ -1,7 +1,12 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,5 +33,73 @@ public class GameUtilsTest {
     }
     assertEquals(paragraph, joined.toString());
     assertEquals("End.", lines[lines.length - 1]);
+  }
+
+  @Test
+  public void rectsOverlapWhenTheyShareAPointOnBothAxes() {
+    assertTrue(GameUtils.rectsOverlap(0, 0, 10, 10, 5, 5, 15, 15));
+    assertTrue(GameUtils.rectsOverlap(0, 0, 10, 10, 10, 0, 20, 10));
+    assertTrue(GameUtils.rectsOverlap(0, 0, 10, 10, 2, 2, 3, 3));
+    assertTrue(GameUtils.rectsOverlap(2, 2, 3, 3, 0, 0, 10, 10));
+    assertFalse(GameUtils.rectsOverlap(0, 0, 10, 10, 11, 0, 20, 10));
+    assertFalse(GameUtils.rectsOverlap(0, 0, 10, 10, 0, 11, 10, 20));
+  }
+
+  @Test
+  public void blinkFlipsOnlyAfterItsInterval() {
+    boolean state = GameUtils.blink(100, 1000000);
+    assertEquals(state, GameUtils.blink(100, 1000099));
+    assertEquals(!state, GameUtils.blink(100, 1000100));
+  }
+
+  private static Image image(int w, int h, int color) {
+    Image image = Image.createImage(w, h);
+    Graphics g = image.getGraphics();
+    g.setColor(color);
+    g.fillRect(0, 0, w, h);
+    return image;
+  }
+
+  private static int pixel(Image image, int x, int y) {
+    int[] rgb = new int[1];
+    image.getRGB(rgb, 0, 1, x, y, 1, 1);
+    return rgb[0] & 0xffffff;
+  }
+
+  @Test
+  public void tilesAndClippedImagesLandWhereTheyShouldAndKeepTheClip() {
+    Image screen = image(30, 30, 0xffffff);
+    Graphics g = screen.getGraphics();
+    GameUtils.tileImage(g, image(4, 4, 0xff0000), 2, 2, 10, 10);
+    assertEquals(0xff0000, pixel(screen, 2, 2));
+    assertEquals(0xff0000, pixel(screen, 13, 13));
+    assertEquals(0xffffff, pixel(screen, 1, 1));
+    assertEquals(0xffffff, pixel(screen, 14, 14));
+
+    // left half red, right half green: draw the green half at (20, 20)
+    Image halves = image(8, 8, 0xff0000);
+    Graphics h = halves.getGraphics();
+    h.setColor(0x00ff00);
+    h.fillRect(4, 0, 4, 8);
+    for (int i = 0; i < 2; i++) {
+      screen = image(30, 30, 0xffffff);
+      g = screen.getGraphics();
+      g.setClip(1, 1, 28, 28);
+      if (i == 0) {
+        GameUtils.drawImageClipped(g, halves, 20, 20, 4, 0, 4, 8);
+      } else {
+        ImageUtil.drawClipped(g, halves, 20, 20, 4, 0, 4, 8);
+      }
+      assertEquals(0x00ff00, pixel(screen, 20, 20));
+      assertEquals(0x00ff00, pixel(screen, 23, 27));
+      assertEquals(0xffffff, pixel(screen, 19, 20));
+      assertEquals(0xffffff, pixel(screen, 24, 20));
+      assertArrayEquals(new int[] { 1, 1, 28, 28 }, new int[] { g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() });
+    }
+  }
+
+  @Test
+  public void softKeysOfTheEmulatorsCanvas() {
+    assertArrayEquals(new int[] { -6, -7 }, GameUtils.detectSoftKeyCodes(Emulator.canvas));
   }
 }

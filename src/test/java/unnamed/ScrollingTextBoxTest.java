@@ -57,4 +57,63 @@ public class ScrollingTextBoxTest {
     assertTrue(drawn[1] < 70);
     assertEquals(whole[1] - whole[0], drawn[1] - drawn[0]);
   }
+
+  private static int step(ScrollingTextBox box, int mode) throws InterruptedException {
+    // the box moves at most once in 40 ms
+    Thread.sleep(41);
+    box.scrollMode = mode;
+    box.updateScroll();
+    return box.scrollOffset;
+  }
+
+  @Test
+  public void scrollingStopsAtTheEndsOrStartsOverWithWrap() throws Exception {
+    int lineHeight = GameCanvas.textFont.getHeight();
+    // a view two lines high over four lines of text
+    ScrollingTextBox box = new ScrollingTextBox(0, 0, 60, 2 * lineHeight + 4, null, null);
+    box.setText("a\nb\nc\nd", Graphics.TOP | Graphics.LEFT);
+    int view = 2 * lineHeight;
+    int end = view - 4 * lineHeight;
+
+    box.scrollOffset = end + 1;
+    assertEquals(end, step(box, ScrollingTextBox.SCROLL_UP_SLOW));
+    assertEquals(end, step(box, ScrollingTextBox.SCROLL_UP_SLOW));
+    box.scrollOffset = end + 3;
+    assertEquals(end - 2, step(box, ScrollingTextBox.SCROLL_UP));
+    assertEquals(end - 2, step(box, ScrollingTextBox.SCROLL_UP));
+    box.scrollOffset = -3;
+    assertEquals(2, step(box, ScrollingTextBox.SCROLL_DOWN));
+    assertEquals(2, step(box, ScrollingTextBox.SCROLL_DOWN));
+
+    box.wrap = true;
+    box.scrollOffset = -4 * lineHeight - 1;
+    assertEquals(view, step(box, ScrollingTextBox.SCROLL_UP_SLOW));
+    box.scrollOffset = -4 * lineHeight - 1;
+    assertEquals(view, step(box, ScrollingTextBox.SCROLL_UP));
+  }
+
+  @Test
+  public void arrowsShowOnlyWhereThereIsMoreText() {
+    int lineHeight = GameCanvas.textFont.getHeight();
+    Image arrows = Image.createImage(14, 7);
+    Graphics g = arrows.getGraphics();
+    g.setColor(0xff0000);
+    g.fillRect(0, 0, 14, 7);
+    int height = 2 * lineHeight + 4;
+    ScrollingTextBox box = new ScrollingTextBox(0, 0, 60, height, arrows, null);
+    box.setText("a\nb\nc\nd", Graphics.TOP | Graphics.LEFT);
+    // the arrows' middles: up at (54, 5), down at (54, height - 6)
+    int[] offsets = { 0, -2 * lineHeight };
+    boolean[][] shown = { { false, true }, { true, false } };
+    for (int i = 0; i < offsets.length; i++) {
+      box.scrollOffset = offsets[i];
+      Image screen = Image.createImage(60, height);
+      box.draw(screen.getGraphics());
+      int[] rgb = new int[2];
+      screen.getRGB(rgb, 0, 1, 54, 5, 1, 1);
+      screen.getRGB(rgb, 1, 1, 54, height - 6, 1, 1);
+      assertEquals(shown[i][0], rgb[0] == 0xffff0000);
+      assertEquals(shown[i][1], rgb[1] == 0xffff0000);
+    }
+  }
 }
