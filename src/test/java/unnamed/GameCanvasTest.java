@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -58,7 +61,7 @@ public class GameCanvasTest {
     StringTable strings = canvas.strings;
     assertEquals(strings.getString(12), statusOf(Emulator.url, canvas));
     assertEquals(strings.getString(11), statusOf(Emulator.url + "404", canvas));
-    java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+    ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
     int closedPort = socket.getLocalPort();
     socket.close();
     assertEquals(strings.getString(14), statusOf("http://127.0.0.1:" + closedPort + "/", canvas));
