@@ -7,6 +7,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -60,5 +63,21 @@ final class Emulator {
         out.write(bodies[i]);
       }
     }
+  }
+
+  /** A mutable image filled with one colour. */
+  static Image image(int w, int h, int color) {
+    Image image = Image.createImage(w, h);
+    Graphics g = image.getGraphics();
+    g.setColor(color);
+    g.fillRect(0, 0, w, h);
+    return image;
+  }
+
+  /** The RGB colour of one pixel. */
+  static int pixel(Image image, int x, int y) {
+    int[] rgb = new int[1];
+    image.getRGB(rgb, 0, 1, x, y, 1, 1);
+    return rgb[0] & 0xffffff;
   }
 }

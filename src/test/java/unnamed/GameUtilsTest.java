@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.Emulator.image;
+import static unnamed.Emulator.pixel;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -50,20 +52,6 @@ public class GameUtilsTest {
     boolean state = GameUtils.blink(100, 1000000);
     assertEquals(state, GameUtils.blink(100, 1000099));
     assertEquals(!state, GameUtils.blink(100, 1000100));
-  }
-
-  private static Image image(int w, int h, int color) {
-    Image image = Image.createImage(w, h);
-    Graphics g = image.getGraphics();
-    g.setColor(color);
-    g.fillRect(0, 0, w, h);
-    return image;
-  }
-
-  private static int pixel(Image image, int x, int y) {
-    int[] rgb = new int[1];
-    image.getRGB(rgb, 0, 1, x, y, 1, 1);
-    return rgb[0] & 0xffffff;
   }
 
   @Test

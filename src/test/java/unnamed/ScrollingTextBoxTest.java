@@ -37,10 +37,8 @@ public class ScrollingTextBoxTest {
 
   @Test
   public void rightAlignedTextEndsWholeInsideTheView() {
-    Image reference = Image.createImage(100, 40);
+    Image reference = Emulator.image(100, 40, BACKGROUND);
     Graphics g = reference.getGraphics();
-    g.setColor(BACKGROUND);
-    g.fillRect(0, 0, 100, 40);
     g.setColor(0);
     g.setFont(GameCanvas.textFont);
     g.drawString("Right edge", 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -95,10 +93,7 @@ public class ScrollingTextBoxTest {
   @Test
   public void arrowsShowOnlyWhereThereIsMoreText() {
     int lineHeight = GameCanvas.textFont.getHeight();
-    Image arrows = Image.createImage(14, 7);
-    Graphics g = arrows.getGraphics();
-    g.setColor(0xff0000);
-    g.fillRect(0, 0, 14, 7);
+    Image arrows = Emulator.image(14, 7, 0xff0000);
     int height = 2 * lineHeight + 4;
     ScrollingTextBox box = new ScrollingTextBox(0, 0, 60, height, arrows, null);
     box.setText("a\nb\nc\nd", Graphics.TOP | Graphics.LEFT);
@@ -109,11 +104,8 @@ public class ScrollingTextBoxTest {
       box.scrollOffset = offsets[i];
       Image screen = Image.createImage(60, height);
       box.draw(screen.getGraphics());
-      int[] rgb = new int[2];
-      screen.getRGB(rgb, 0, 1, 54, 5, 1, 1);
-      screen.getRGB(rgb, 1, 1, 54, height - 6, 1, 1);
-      assertEquals(shown[i][0], rgb[0] == 0xffff0000);
-      assertEquals(shown[i][1], rgb[1] == 0xffff0000);
+      assertEquals(shown[i][0], Emulator.pixel(screen, 54, 5) == 0xff0000);
+      assertEquals(shown[i][1], Emulator.pixel(screen, 54, height - 6) == 0xff0000);
     }
   }
 }
