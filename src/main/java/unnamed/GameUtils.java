@@ -262,11 +262,11 @@ public final class GameUtils {
         // this line seek the size sum and read the actual
         // file
         if (actualFileSize != -1) {
-          // skip subfile sizes
-          dis.skipBytes(sizeSum);
+          // skip the subfiles before it; what skipBytes leaves unskipped is read
+          dis.readFully(new byte[sizeSum - dis.skipBytes(sizeSum)]);
           int count = dis.readByte();// subfile name length
           // skip subfile name
-          dis.skip(count);
+          dis.readFully(new byte[count - dis.skipBytes(count)]);
 
           if ((actualFileSize - count - 1) > buffer.length) {
             System.out.println("loadResource error, fileId = "

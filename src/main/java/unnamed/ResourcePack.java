@@ -50,24 +50,27 @@ public final class ResourcePack {
 		}
 
 		if (resourceSize == -1) {
+			resStream.close();
 			throw new IOException("Resource file (id=" + id + ") not found");
 		}
 
-		resStream.skipBytes(resourceOffset);
+		// what skipBytes leaves unskipped is read
+		resStream.readFully(new byte[resourceOffset - resStream.skipBytes(resourceOffset)]);
 
 		byte nameLen = resStream.readByte();
 
 		this.data = new byte[nameLen];
 
 		if (nameLen > 0) {
-			resStream.read(this.data);
+			resStream.readFully(this.data);
 		}
 
 		// An entry is a name length byte, the name, then the body. Size 20 with name length 3
 		// leaves a 16 byte body.
 		byte filecontents[] = new byte[resourceSize - nameLen - 1];
 
-		resStream.read(filecontents);
+		resStream.readFully(filecontents);
+		resStream.close();
 
 		this.body = filecontents;
 	}

@@ -8,7 +8,15 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Image;
@@ -47,6 +55,39 @@ public class ResourcePackTest {
     Image image = GameUtils.loadImage(new byte[4096], 0x07000001, getClass());
     assertEquals(5, image.getWidth());
     assertEquals(3, image.getHeight());
+  }
+
+  @Test
+  public void largeEntryThatAJarHandsOnInChunksIsReadWhole() throws Exception {
+    // random pixels keep the PNG large inside the jar, whose stream then inflates it a part at a time
+    Random random = new Random(1);
+    BufferedImage noise = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
+    for (int x = 0; x < 160; x++) {
+      for (int y = 0; y < 160; y++) {
+        noise.setRGB(x, y, random.nextInt());
+      }
+    }
+    ByteArrayOutputStream image = new ByteArrayOutputStream();
+    ImageIO.write(noise, "png", image);
+    byte[] large = image.toByteArray();
+    Emulator.writePack(8, new String[] { "png" }, new byte[][] { large });
+    File jar = new File("target/pack8.jar");
+    try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+      out.putNextEntry(new ZipEntry("8.res"));
+      out.write(Files.readAllBytes(new File(getClass().getResource("/8.res").toURI()).toPath()));
+    }
+    // ResourcePack loaded beside the jar finds "/8.res" in it
+    URL classes = ResourcePack.class.getProtectionDomain().getCodeSource().getLocation();
+    try (URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL(), classes }, null)) {
+      Class<?> packClass = loader.loadClass(ResourcePack.class.getName());
+      Object pack = packClass.getConstructor(int.class).newInstance(0x08000000);
+      byte[] read = new byte[large.length];
+      ((DataInputStream) packClass.getMethod("openStream").invoke(pack)).readFully(read);
+      assertArrayEquals(large, read);
+
+      Image loaded = GameUtils.loadImage(new byte[large.length], 0x08000000, packClass);
+      assertEquals(noise.getRGB(159, 159) & 0xffffff, Emulator.pixel(loaded, 159, 159));
+    }
   }
 
   @Test
