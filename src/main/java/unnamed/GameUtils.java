@@ -190,8 +190,12 @@ public final class GameUtils {
                 }
               }
             } catch (Exception e8) {
-              SOFT_KEY_1 = -6;
-              SOFT_KEY_2 = -7;
+              if (SOFT_KEY_1 == 0) {
+                SOFT_KEY_1 = -6;
+              }
+              if (SOFT_KEY_2 == 0) {
+                SOFT_KEY_2 = -7;
+              }
             }
           }
         }
@@ -274,7 +278,8 @@ public final class GameUtils {
                        + ", actualFileSize > buffer.length ("
                        + (actualFileSize - count - 1) + " > " + buffer.length + ")");
           } else {
-            ret = dis.read(buffer);
+            dis.readFully(buffer, 0, actualFileSize - count - 1);
+            ret = actualFileSize - count - 1;
           }
         } else {
           System.out.println("Resource file (fileId = " + fileId + ") not found");

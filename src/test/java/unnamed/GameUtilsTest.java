@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.Emulator.image;
 import static unnamed.Emulator.pixel;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -89,5 +90,19 @@ public class GameUtilsTest {
   @Test
   public void softKeysOfTheEmulatorsCanvas() {
     assertArrayEquals(new int[] { -6, -7 }, GameUtils.detectSoftKeyCodes(Emulator.canvas));
+
+    // a phone that names its soft keys -21 and -22, and no key 0
+    Canvas phone = new Canvas() {
+      protected void paint(Graphics g) {
+      }
+
+      public String getKeyName(int keyCode) {
+        if (keyCode == 0) {
+          throw new IllegalArgumentException();
+        }
+        return keyCode == -21 ? "SOFT1" : keyCode == -22 ? "SOFT2" : "KEY";
+      }
+    };
+    assertArrayEquals(new int[] { -21, -22 }, GameUtils.detectSoftKeyCodes(phone));
   }
 }
