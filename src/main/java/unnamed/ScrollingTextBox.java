@@ -45,7 +45,7 @@ public final class ScrollingTextBox {
   private String[]                  lines             = new String[0];
   private Image                     borderImage;
 
-  private static Image              arrowImage;
+  private Image                     arrowImage;
 
   private int                       savedClipX;
   private int                       savedClipY;
@@ -118,6 +118,7 @@ public final class ScrollingTextBox {
       break;
     }
     scrollOffset = viewHeight;
+    lines = new String[0];
     appendLines(texts);
   }
 
@@ -252,7 +253,7 @@ public final class ScrollingTextBox {
     g.translate(-x, -y);
   }
 
-  private static void drawArrow(Graphics g, int _x, int _y, int _direction, boolean _smooth, boolean _visible) {
+  private void drawArrow(Graphics g, int _x, int _y, int _direction, boolean _smooth, boolean _visible) {
 
     if (_smooth) {
       _x -= 4;

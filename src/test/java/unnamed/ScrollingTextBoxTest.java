@@ -88,6 +88,12 @@ public class ScrollingTextBoxTest {
     assertEquals(view, step(box, ScrollingTextBox.SCROLL_UP_SLOW));
     box.scrollOffset = -4 * lineHeight - 1;
     assertEquals(view, step(box, ScrollingTextBox.SCROLL_UP));
+
+    // new text takes the old one's place: one line fits the view
+    box.wrap = false;
+    box.setText("e", Graphics.TOP | Graphics.LEFT);
+    box.scrollOffset = 0;
+    assertEquals(0, step(box, ScrollingTextBox.SCROLL_UP));
   }
 
   @Test
@@ -107,5 +113,13 @@ public class ScrollingTextBoxTest {
       assertEquals(shown[i][0], Emulator.pixel(screen, 54, 5) == 0xff0000);
       assertEquals(shown[i][1], Emulator.pixel(screen, 54, height - 6) == 0xff0000);
     }
+
+    // a box made without arrows after one with them draws none
+    ScrollingTextBox plain = new ScrollingTextBox(0, 0, 60, height, null, null);
+    plain.setText("a\nb\nc\nd", Graphics.TOP | Graphics.LEFT);
+    plain.wrap = true;
+    Image screen = Image.createImage(60, height);
+    plain.draw(screen.getGraphics());
+    assertEquals(0xff, Emulator.pixel(screen, 1, 1));
   }
 }
