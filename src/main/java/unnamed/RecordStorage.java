@@ -68,6 +68,7 @@ public final class RecordStorage {
             } else {
                 recStor.addRecord(recordStoreBytes, 0, recordStoreBytes.length);
             }
+            recStor.closeRecordStore();
         } catch (Exception ex) {
             System.out.println("saveRecord = " + ex.toString());
         }
@@ -85,10 +86,11 @@ public final class RecordStorage {
      */
     public static final void loadFromRecordStore(String name, RecordStorage rs) {
         DataInputStream dis = null;
+        RecordStore recStor = null;
         String var = null;
         byte val[] = null;
         try {
-            RecordStore recStor = RecordStore.openRecordStore(name, true);
+            recStor = RecordStore.openRecordStore(name, true);
             if (recStor.getNumRecords() > 0) {
                 byte recordStoreBytes[] = recStor.getRecord(1);
                 ByteArrayInputStream bais = new ByteArrayInputStream(recordStoreBytes);
@@ -110,7 +112,10 @@ public final class RecordStorage {
                 if (dis != null) {
                     dis.close();
                 }
-            } catch (IOException e1) {
+                if (recStor != null) {
+                    recStor.closeRecordStore();
+                }
+            } catch (Exception e1) {
                 e1.printStackTrace();
             }
         }
