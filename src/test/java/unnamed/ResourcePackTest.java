@@ -70,22 +70,22 @@ public class ResourcePackTest {
     ByteArrayOutputStream image = new ByteArrayOutputStream();
     ImageIO.write(noise, "png", image);
     byte[] large = image.toByteArray();
-    Emulator.writePack(8, new String[] { "png" }, new byte[][] { large });
-    File jar = new File("target/pack8.jar");
+    Emulator.writePack(9, new String[] { "png" }, new byte[][] { large });
+    File jar = new File("target/pack9.jar");
     try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
-      out.putNextEntry(new ZipEntry("8.res"));
-      out.write(Files.readAllBytes(new File(getClass().getResource("/8.res").toURI()).toPath()));
+      out.putNextEntry(new ZipEntry("9.res"));
+      out.write(Files.readAllBytes(new File(getClass().getResource("/9.res").toURI()).toPath()));
     }
-    // ResourcePack loaded beside the jar finds "/8.res" in it
+    // ResourcePack loaded beside the jar finds "/9.res" in it
     URL classes = ResourcePack.class.getProtectionDomain().getCodeSource().getLocation();
     try (URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL(), classes }, null)) {
       Class<?> packClass = loader.loadClass(ResourcePack.class.getName());
-      Object pack = packClass.getConstructor(int.class).newInstance(0x08000000);
+      Object pack = packClass.getConstructor(int.class).newInstance(0x09000000);
       byte[] read = new byte[large.length];
       ((DataInputStream) packClass.getMethod("openStream").invoke(pack)).readFully(read);
       assertArrayEquals(large, read);
 
-      Image loaded = GameUtils.loadImage(new byte[large.length], 0x08000000, packClass);
+      Image loaded = GameUtils.loadImage(new byte[large.length], 0x09000000, packClass);
       assertEquals(noise.getRGB(159, 159) & 0xffffff, Emulator.pixel(loaded, 159, 159));
     }
   }
