@@ -28,10 +28,6 @@ public final class GameUtils {
     Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
-    // color lookup tables
-    int[] columbiaToSpaceCadet = { 0xf3cec3, 0xf7ddd5, };
-    int[][] lutWhiteToBrown = {};
-
     random = new Random();
   }
   
@@ -136,7 +132,6 @@ public final class GameUtils {
     // the device is detected by probing for vendor classes and key names
     int SOFT_KEY_1 = 0;
     int SOFT_KEY_2 = 0;
-    int CANVAS_WIDTH = 0;
 
     try {
       Class.forName("com.nokia.mid.ui.FullCanvas");

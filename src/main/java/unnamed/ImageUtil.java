@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -19,8 +18,6 @@ public final class ImageUtil {
         
         int aw = arrowImage.getWidth();
         int ah = arrowImage.getHeight();
-        
-        new Hashtable();
     }
 
     private ImageUtil() {
