@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class ResourcePack {
-    public byte[] data;
+    public byte[] name;
 
     private byte[] body;
 
@@ -59,10 +59,10 @@ public final class ResourcePack {
 
 		byte nameLen = resStream.readByte();
 
-		this.data = new byte[nameLen];
+		this.name = new byte[nameLen];
 
 		if (nameLen > 0) {
-			resStream.readFully(this.data);
+			resStream.readFully(this.name);
 		}
 
 		// An entry is a name length byte, the name, then the body. Size 20 with name length 3

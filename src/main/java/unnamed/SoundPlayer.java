@@ -31,7 +31,7 @@ public final class SoundPlayer {
             String mimeType = "";
             // The entry's name bytes hold the format tag, which is compared in lowercase, so "WAV"
             // maps to audio/x-wav. An unknown tag leaves the MIME type empty.
-            String formatString = new String(rp.data);
+            String formatString = new String(rp.name);
             formatString = formatString.toLowerCase();
             
             if (formatString.compareTo("wav") == 0) {

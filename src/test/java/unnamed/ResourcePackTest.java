@@ -45,7 +45,7 @@ public class ResourcePackTest {
   @Test
   public void entryBehindALargeEntryIsReadWhole() throws Exception {
     ResourcePack pack = new ResourcePack(0x07000001);
-    assertEquals("png", new String(pack.data));
+    assertEquals("png", new String(pack.name));
     DataInputStream body = pack.openStream();
     byte[] read = new byte[png.length];
     body.readFully(read);
