@@ -287,8 +287,8 @@ public final class AnimatedSprite {
 
     // initialize velocity and gravity
     elapsed = 0;
-    velocityY = computeLaunchX(angle, speed);
-    velocityX = computeLaunchY(angle, speed);
+    velocityY = computeLaunchVelocityY(angle, speed);
+    velocityX = computeLaunchVelocityX(angle, speed);
 
     // total flight time is twice the time needed to reach the apex
     moveDuration = 2 * velocityY / GRAVITY_CONSTANT;
@@ -445,7 +445,7 @@ public final class AnimatedSprite {
    * @param velocity Launch velocity
    * @returns sine component of the velocity
    */
-  public static final int computeLaunchX(int _angle, int _velocity) {
+  public static final int computeLaunchVelocityY(int _angle, int _velocity) {
     int quadrant = _angle / 90;
     int index = _angle % 90;
 
@@ -464,7 +464,7 @@ public final class AnimatedSprite {
    * @param velocity Launch velocity
    * @returns cosine component of the velocity
    */
-  public static final int computeLaunchY(int _angle, int _velocity) {
+  public static final int computeLaunchVelocityX(int _angle, int _velocity) {
     int quadrant = _angle / 90;
     int index = _angle % 90;
 

@@ -22,8 +22,8 @@ public class AnimatedSpriteTest {
     int[] sines = { 500, 866, -500, -866 };
     int[] cosines = { 866, -500, -866, 500 };
     for (int i = 0; i < angles.length; i++) {
-      assertEquals(sines[i], AnimatedSprite.computeLaunchX(angles[i], 1000));
-      assertEquals(cosines[i], AnimatedSprite.computeLaunchY(angles[i], 1000));
+      assertEquals(sines[i], AnimatedSprite.computeLaunchVelocityY(angles[i], 1000));
+      assertEquals(cosines[i], AnimatedSprite.computeLaunchVelocityX(angles[i], 1000));
     }
   }
 
