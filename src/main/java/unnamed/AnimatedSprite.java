@@ -68,7 +68,7 @@ public final class AnimatedSprite {
   public int                 angle;
   public int                 speed;
   public int                 gravity;
-  public int                 flightTime;
+  public int                 flightDistance;
   public int                 elapsed;
 
   public static final int    MOVE_NORMAL        = 1;
@@ -293,10 +293,10 @@ public final class AnimatedSprite {
     // total flight time is twice the time needed to reach the apex
     moveDuration = 2 * velocityY / GRAVITY_CONSTANT;
     // then the total distance travelled is calculated
-    flightTime = velocityX * moveDuration + gravity * moveDuration * moveDuration / 2 / MS_FOR_TIME_UNIT;
+    flightDistance = velocityX * moveDuration + gravity * moveDuration * moveDuration / 2 / MS_FOR_TIME_UNIT;
 
     // because these calculations are fixed point, we need to shift them back
-    flightTime = flightTime >> PRECISION_FP_SHIFT;
+    flightDistance = flightDistance >> PRECISION_FP_SHIFT;
   }
 
   /**
@@ -346,11 +346,11 @@ public final class AnimatedSprite {
   }
 
   public final void update() {
-    updateMode();
+    updateMovement();
     advanceFrame();
   }
 
-  private void updateMode() {
+  private void updateMovement() {
     long now = System.currentTimeMillis();
 
     switch (moveMode) {
