@@ -263,18 +263,18 @@ public final class GameUtils {
         if (actualFileSize != -1) {
           // skip the subfiles before it; what skipBytes leaves unskipped is read
           dis.readFully(new byte[sizeSum - dis.skipBytes(sizeSum)]);
-          int count = dis.readByte();// subfile name length
+          int nameLength = dis.readByte();// subfile name length
           // skip subfile name
-          dis.readFully(new byte[count - dis.skipBytes(count)]);
+          dis.readFully(new byte[nameLength - dis.skipBytes(nameLength)]);
 
-          if ((actualFileSize - count - 1) > buffer.length) {
+          if ((actualFileSize - nameLength - 1) > buffer.length) {
             System.out.println("loadResource error, fileId = "
                        + fileId
                        + ", actualFileSize > buffer.length ("
-                       + (actualFileSize - count - 1) + " > " + buffer.length + ")");
+                       + (actualFileSize - nameLength - 1) + " > " + buffer.length + ")");
           } else {
-            dis.readFully(buffer, 0, actualFileSize - count - 1);
-            ret = actualFileSize - count - 1;
+            dis.readFully(buffer, 0, actualFileSize - nameLength - 1);
+            ret = actualFileSize - nameLength - 1;
           }
         } else {
           System.out.println("Resource file (fileId = " + fileId + ") not found");
