@@ -253,12 +253,12 @@ public final class ScrollingTextBox {
     g.translate(-x, -y);
   }
 
-  private void drawArrow(Graphics g, int _x, int _y, int _direction, boolean _smooth, boolean _visible) {
+  private void drawArrow(Graphics g, int _x, int _y, int _direction, boolean _shiftLeft, boolean _shiftUp) {
 
-    if (_smooth) {
+    if (_shiftLeft) {
       _x -= 4;
     }
-    if (_visible) {
+    if (_shiftUp) {
       _y -= 4;
     }
 
