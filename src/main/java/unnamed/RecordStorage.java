@@ -30,15 +30,13 @@ public final class RecordStorage {
         if (retb == null) {
             return ret;
         }
-        ret = new String(getBytes(var));
-        return ret;
+        return new String(retb);
     }
     
     private byte[] getBytes(String var) {
         Object o = entries.get(var);
         if (o != null) {
-            byte[] t = (byte[]) o;
-            return t;
+            return (byte[]) o;
         }
         return null;
     }

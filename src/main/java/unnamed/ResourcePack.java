@@ -77,7 +77,6 @@ public final class ResourcePack {
 	
 	public final DataInputStream openStream() throws IOException {
 	    ByteArrayInputStream filecontent = new ByteArrayInputStream(body);
-	    DataInputStream ret = new DataInputStream(filecontent);
-	    return ret;
+	    return new DataInputStream(filecontent);
 	}
 }
