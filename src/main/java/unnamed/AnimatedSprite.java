@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * AnimatedSprite is a class that represents different kinds of image animation:
@@ -407,18 +408,18 @@ public final class AnimatedSprite {
       break;
 
     case MODE_STRAIGHT:
-      g.drawRegion(image, frameIndex * frameWidth, 0, frameWidth, frameHeight, 0, x, y, transform);
+      g.drawRegion(image, frameIndex * frameWidth, 0, frameWidth, frameHeight, Sprite.TRANS_NONE, x, y, transform);
       break;
 
     case MODE_TILES:
       for (i = 0; i < frameCells[frameIndex].length; i++) {
         if (mirrored) {
           g.drawRegion(altImage, mirrorWidth - frameRegions[frameCells[frameIndex][i][0]][0] - frameRegions[frameCells[frameIndex][i][0]][2], frameRegions[frameCells[frameIndex][i][0]][1],
-              frameRegions[frameCells[frameIndex][i][0]][2], frameRegions[frameCells[frameIndex][i][0]][3], 0, x + (-frameRegions[frameCells[frameIndex][i][0]][2] - frameCells[frameIndex][i][1]),
+              frameRegions[frameCells[frameIndex][i][0]][2], frameRegions[frameCells[frameIndex][i][0]][3], Sprite.TRANS_NONE, x + (-frameRegions[frameCells[frameIndex][i][0]][2] - frameCells[frameIndex][i][1]),
               y + frameCells[frameIndex][i][2], 0);
         } else {
           g.drawRegion(image, frameRegions[frameCells[frameIndex][i][0]][0], frameRegions[frameCells[frameIndex][i][0]][1], frameRegions[frameCells[frameIndex][i][0]][2],
-              frameRegions[frameCells[frameIndex][i][0]][3], 0, x + frameCells[frameIndex][i][1], y + frameCells[frameIndex][i][2], 0);
+              frameRegions[frameCells[frameIndex][i][0]][3], Sprite.TRANS_NONE, x + frameCells[frameIndex][i][1], y + frameCells[frameIndex][i][2], 0);
         }
       }
       break;
