@@ -266,15 +266,16 @@ public final class GameUtils {
           int nameLength = dis.readByte();// subfile name length
           // skip subfile name
           dis.readFully(new byte[nameLength - dis.skipBytes(nameLength)]);
+          int bodySize = actualFileSize - nameLength - 1;
 
-          if ((actualFileSize - nameLength - 1) > buffer.length) {
+          if (bodySize > buffer.length) {
             System.out.println("loadResource error, fileId = "
                        + fileId
                        + ", actualFileSize > buffer.length ("
-                       + (actualFileSize - nameLength - 1) + " > " + buffer.length + ")");
+                       + bodySize + " > " + buffer.length + ")");
           } else {
-            dis.readFully(buffer, 0, actualFileSize - nameLength - 1);
-            ret = actualFileSize - nameLength - 1;
+            dis.readFully(buffer, 0, bodySize);
+            ret = bodySize;
           }
         } else {
           System.out.println("Resource file (fileId = " + fileId + ") not found");
